@@ -28,15 +28,15 @@ import android.widget.Toast;
 import com.galvatro.storysaverforwhatsapp.R;
 import com.galvatro.storysaverforwhatsapp.adapter.StatusAdapter;
 import com.galvatro.storysaverforwhatsapp.extras.PreferenceUtils;
-import com.galvatro.storysaverforwhatsapp.model.MediaItem2;
+import com.galvatro.storysaverforwhatsapp.model.MediaItem;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.a_2;
 import com.facebook.ads.c;
 import com.facebook.ads.d;
 import com.facebook.ads.i;
 import com.facebook.ads.l;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity
         implements View.OnClickListener {
 
     boolean initialized = false;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     Button recentStoriesButton;
     Button savedStoriesButton;
     Button howToUseButton;
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_SHORT)
                     .show();
         }
-        ArrayList<MediaItem2> formats = new ArrayList<>();
+        ArrayList<MediaItem> formats = new ArrayList<>();
         if (statusDir != null && statusDir.isDirectory()) {
             statusFiles = statusDir.listFiles();
             // listFiles returns null on an I/O error. Replacing it with an empty array makes the
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity
                 String filePath = statusFiles[i].getAbsolutePath();
                 String fileName = statusFiles[i].getName();
                 if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
-                    MediaItem2 mediaItem = new MediaItem2();
+                    MediaItem mediaItem = new MediaItem();
                     mediaItem.setName(fileName);
                     mediaItem.setPath(filePath);
                     formats.add(mediaItem);
@@ -185,18 +185,18 @@ public class MainActivity extends AppCompatActivity
      * interstitialAd must already exist. loadInterstitial creates it before calling this.
      */
     private void loadInterstitialRequest() {
-        c_2 adRequest = new c_2.a()
+        AdRequest adRequest = new AdRequest.Builder()
                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
                 .b("")
-                .a();
+                .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
      * Every time a() runs, a fresh request is issued on the same interstitialAd.
      */
-    class MainAdClosedListener extends com.google.android.gms.ads.a_2 {
+    class MainAdClosedListener extends com.google.android.gms.ads.AdListener {
 
         @Override
         public void a() {
@@ -259,10 +259,10 @@ public class MainActivity extends AppCompatActivity
      * listener is attached afterwards.
      */
     public void loadInterstitial() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         loadInterstitialRequest();
-        interstitialAd.a(new MainAdClosedListener());
+        interstitialAd.setAdListener(new MainAdClosedListener());
     }
 
     /**

@@ -7,9 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.galvatro.storysaverforwhatsapp.R;
 import com.galvatro.storysaverforwhatsapp.adapter.RecentPagerAdapter;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Tabbed pager of recent statuses. interstitialAd is static, so each new instance replaces the one
@@ -17,15 +17,15 @@ import com.google.android.gms.ads.g;
  */
 public class RecentGrideViewActivity extends AppCompatActivity {
 
-    public static g interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     private void loadAdRequest() {
-        c_2 adRequest = new c_2.a()
+        AdRequest adRequest = new AdRequest.Builder()
                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
                 .b("")
-                .a();
+                .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -42,7 +42,7 @@ public class RecentGrideViewActivity extends AppCompatActivity {
         finish();
     }
 
-    class RecentAdClosedListener extends a_2 {
+    class RecentAdClosedListener extends AdListener {
 
         @Override
         public void a() {
@@ -63,9 +63,9 @@ public class RecentGrideViewActivity extends AppCompatActivity {
         tabLayout.setSmoothScrollingEnabled(true);
 
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         loadAdRequest();
-        interstitialAd.a(new RecentAdClosedListener());
+        interstitialAd.setAdListener(new RecentAdClosedListener());
     }
 }

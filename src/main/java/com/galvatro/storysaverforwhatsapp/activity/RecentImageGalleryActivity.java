@@ -10,13 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.Tricks.c;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.galvatro.storysaverforwhatsapp.R;
 import com.galvatro.storysaverforwhatsapp.extras.PreferenceUtils;
-import com.galvatro.storysaverforwhatsapp.model.MediaItem2;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.galvatro.storysaverforwhatsapp.model.MediaItem;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
  * StorySaver/Images.
  */
 public class RecentImageGalleryActivity extends AppCompatActivity
-        implements c.f, com.daimajia.slider.library.b.a.b {
+        implements ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
 
     /**
      * Static and shared across instances. The download handler clears it and adds exactly one name
@@ -45,42 +47,42 @@ public class RecentImageGalleryActivity extends AppCompatActivity
             Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
     File savedDir = new File(Environment.getExternalStorageDirectory() + "/StorySaver/Images/");
     File statusDir;
-    ArrayList<MediaItem2> statusImages;
-    g interstitialAd;
+    ArrayList<MediaItem> statusImages;
+    InterstitialAd interstitialAd;
     int filePosition;
     String fileName;
     File[] statusFiles;
-    private MediaItem2 currentImage;
+    private MediaItem currentImage;
 
     private void loadAdRequest() {
-        c_2 adRequest = new c_2.a()
+        AdRequest adRequest = new AdRequest.Builder()
                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
                 .b("")
-                .a();
-        interstitialAd.a(adRequest);
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public void loadInterstitial() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.Ad_Mob_NativeBanner));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Ad_Mob_NativeBanner));
         loadAdRequest();
-        interstitialAd.a(new RecentImageGalleryActivity.RecentImageAdClosedListener());
+        interstitialAd.setAdListener(new RecentImageGalleryActivity.RecentImageAdClosedListener());
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(com.daimajia.slider.library.b.a baseSliderView) {
+    public void onSliderClick(BaseSliderView baseSliderView) {
     }
 
-    class RecentImageAdClosedListener extends a_2 {
+    class RecentImageAdClosedListener extends AdListener {
 
         @Override
         public void a() {
@@ -170,7 +172,7 @@ public class RecentImageGalleryActivity extends AppCompatActivity
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
@@ -199,6 +201,7 @@ public class RecentImageGalleryActivity extends AppCompatActivity
         downloadButton
                 .setOnClickListener(new DownloadClickListener());
         slider = (SliderLayout) findViewById(R.id.slider);
+        emptyText = (TextView) findViewById(R.id.emptyText);
         // Same extension filter as MainActivity. The listFiles order here defines the slider index
         // used for downloads.
         statusDir = new File(this.whatsappStatusDir + File.separator);
@@ -213,7 +216,7 @@ public class RecentImageGalleryActivity extends AppCompatActivity
                 String name = this.statusFiles[i].getName();
                 if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".gif")
                         || name.endsWith(".jpeg")) {
-                    MediaItem2 mediaItem = new MediaItem2();
+                    MediaItem mediaItem = new MediaItem();
                     mediaItem.setName(name);
                     mediaItem.setPath(otherFileLocation);
                     this.statusImages.add(mediaItem);
@@ -224,23 +227,23 @@ public class RecentImageGalleryActivity extends AppCompatActivity
             // Slide j is built from statusImages.get(j). The download handler depends on this
             // one-to-one order.
             for (int j = 0; j < this.statusImages.size(); j++) {
-                com.daimajia.slider.library.b.b textSliderView = new com.daimajia.slider.library.b.b(this);
+                TextSliderView textSliderView = new TextSliderView(this);
                 this.currentImage = this.statusImages.get(j);
                 textSliderView
-                        .a(this.currentImage.getName())
-                        .a(new File(this.currentImage.getPath()))
-                        .a(com.daimajia.slider.library.b.a.c.CenterInside).a(this);
-                textSliderView.a(new Bundle());
+                        .description(this.currentImage.getName())
+                        .image(new File(this.currentImage.getPath()))
+                        .setScaleType(BaseSliderView.ScaleType.CenterInside).setOnSliderClickListener(this);
+                textSliderView.bundle(new Bundle());
                 // The slide's bundle is set first so that the "extra" file name can be stored in
                 // it.
-                textSliderView.g()
+                textSliderView.getBundle()
                         .putString("extra", this.currentImage.getName());
-                this.slider.a(textSliderView);
+                this.slider.addSlider(textSliderView);
             }
-            this.slider.setPresetTransformer(SliderLayout.b.Accordion);
+            this.slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
             // Delay between slides, in milliseconds.
             this.slider.setDuration(4000L);
-            this.slider.a(this);
+            this.slider.addOnPageChangeListener(this);
             // Opens on the position passed by the caller; it stays 0 when no extras were given.
             this.slider.setCurrentPosition(this.filePosition);
         } else {
@@ -252,7 +255,7 @@ public class RecentImageGalleryActivity extends AppCompatActivity
 
     @Override
     protected void onStop() {
-        this.slider.b();
+        this.slider.stopAutoCycle();
         super.onStop();
     }
 }

@@ -7,9 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.galvatro.storysaverforwhatsapp.R;
 import com.galvatro.storysaverforwhatsapp.adapter.SavedPagerAdapter;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Tabbed pager of saved files. interstitialAd is static, so each new instance replaces the one set
@@ -17,25 +17,25 @@ import com.google.android.gms.ads.g;
  */
 public class SavedGrideViewActivity extends AppCompatActivity {
 
-    public static g interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * The unit id is set before the first request, and the listener is attached after it.
      */
     private void loadInterstitial() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         loadAdRequest();
-        interstitialAd.a(new SavedAdClosedListener());
+        interstitialAd.setAdListener(new SavedAdClosedListener());
     }
 
     private void loadAdRequest() {
-        c_2 adRequest = new c_2.a()
+        AdRequest adRequest = new AdRequest.Builder()
                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
                 .b("")
-                .a();
+                .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -52,7 +52,7 @@ public class SavedGrideViewActivity extends AppCompatActivity {
         finish();
     }
 
-    class SavedAdClosedListener extends a_2 {
+    class SavedAdClosedListener extends AdListener {
 
         @Override
         public void a() {

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.galvatro.storysaverforwhatsapp.R;
 import com.galvatro.storysaverforwhatsapp.activity.RecentGrideViewActivity;
 import com.galvatro.storysaverforwhatsapp.adapter.ImageAdapter;
-import com.galvatro.storysaverforwhatsapp.extras.PreferenceHelper;
+import com.galvatro.storysaverforwhatsapp.extras.PreferenceUtils;
 import com.galvatro.storysaverforwhatsapp.model.MediaItem;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -203,15 +203,15 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
         // Worked cycle from 0: calls one to fifteen store 1 to 15 and return false. The sixteenth
         // call reads 15, stores 0 and returns true. The key "clickCount" is also the one
         // SavedVideosFragment uses.
-        int count = PreferenceHelper.getInt(context, "clickCount");
-        PreferenceHelper.getInt(context, "defaultCount");
+        int count = PreferenceUtils.getInt(context, "clickCount");
+        PreferenceUtils.getInt(context, "defaultCount");
         if (count >= 15) {
-            PreferenceHelper.putInt(context, "clickCount", 0);
+            PreferenceUtils.setInt(context, "clickCount", 0);
             isShow = true;
 
         } else {
             count++;
-            PreferenceHelper.putInt(context, "clickCount", count);
+            PreferenceUtils.setInt(context, "clickCount", count);
             isShow = false;
 
         }
@@ -468,15 +468,15 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
                                 + context.getPackageName())));
             }
 
-            if (RecentGrideViewActivity.RecentAdClosedListener.a()) {
+            if (RecentGrideViewActivity.interstitialAd.a()) {
                 // Show the interstitial ad if it is loaded.
-                RecentGrideViewActivity.RecentAdClosedListener.b();
+                RecentGrideViewActivity.interstitialAd.b();
             }
 
         }else if (id == R.id.action_share_this_app) {
             shareApp();
-            if (RecentGrideViewActivity.RecentAdClosedListener.a()) {
-                RecentGrideViewActivity.RecentAdClosedListener.b();
+            if (RecentGrideViewActivity.interstitialAd.a()) {
+                RecentGrideViewActivity.interstitialAd.b();
             }
 
         } else if (id == R.id.action_select_all) {

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.galvatro.storysaverforwhatsapp.R;
 import com.galvatro.storysaverforwhatsapp.activity.RecentGrideViewActivity;
 import com.galvatro.storysaverforwhatsapp.adapter.VideoAdapter;
-import com.galvatro.storysaverforwhatsapp.extras.PreferenceHelper;
+import com.galvatro.storysaverforwhatsapp.extras.PreferenceUtils;
 import com.galvatro.storysaverforwhatsapp.model.MediaItem;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -211,9 +211,9 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
             }
             // Reached once per directory-level call, after every listed file was copied. An
             // IOException from any copy skips it.
-            if (RecentGrideViewActivity.RecentAdClosedListener.a()) {
+            if (RecentGrideViewActivity.interstitialAd.a()) {
                 // Show the interstitial ad if it is loaded.
-                RecentGrideViewActivity.RecentAdClosedListener.b();
+                RecentGrideViewActivity.interstitialAd.b();
             }
         }
     }
@@ -224,15 +224,15 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
         boolean isShow;
         // Worked cycle from 0: calls one to fifteen store 1 to 15 and return false. The sixteenth
         // reads 15, stores 0 and returns true. The key is shared with SavedImagesFragment.
-        int count = PreferenceHelper.getInt(context, "clickCount");
-        PreferenceHelper.getInt(context, "defaultCount");
+        int count = PreferenceUtils.getInt(context, "clickCount");
+        PreferenceUtils.getInt(context, "defaultCount");
         if (count >= 15) {
-            PreferenceHelper.putInt(context, "clickCount", 0);
+            PreferenceUtils.setInt(context, "clickCount", 0);
             isShow = true;
 
         } else {
             count++;
-            PreferenceHelper.putInt(context, "clickCount", count);
+            PreferenceUtils.setInt(context, "clickCount", count);
             isShow = false;
 
         }
@@ -438,9 +438,9 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
                                 + getContext().getPackageName())));
             }
 
-            if (RecentGrideViewActivity.RecentAdClosedListener.a()) {
+            if (RecentGrideViewActivity.interstitialAd.a()) {
                 // Show the interstitial ad if it is loaded.
-                RecentGrideViewActivity.RecentAdClosedListener.b();
+                RecentGrideViewActivity.interstitialAd.b();
             }
 
         }else if(id == R.id.action_close){
@@ -451,9 +451,9 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
             adapter.clearSelection();
         }else if (id == R.id.action_share_this_app) {
             shareApp();
-            if (RecentGrideViewActivity.RecentAdClosedListener.a()) {
+            if (RecentGrideViewActivity.interstitialAd.a()) {
                 // Show the interstitial ad if it is loaded.
-                RecentGrideViewActivity.RecentAdClosedListener.b();
+                RecentGrideViewActivity.interstitialAd.b();
             }
         }else if(id == R.id.action_select_all){
             adapter.selectAll();
