@@ -25,7 +25,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MediaHolder>
         void onItemSelected(int position);
     }
 
-    final Context context;
+    private final Context context;
     private final ArrayList<MediaItem> mediaItems;
     private final int thumbnailSize;
     private ImageSelectionListener selectionListener;
@@ -99,7 +99,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MediaHolder>
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            if (selectionListener == null || position == RecyclerView.NO_POSITION) {
+            if (selectionListener == null) {
                 return;
             }
             MediaItem mediaItem = mediaItems.get(position);
