@@ -2,6 +2,8 @@ package com.galvatro.storysaverforwhatsapp;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvatro.storysaverforwhatsapp.activity.RecentGrideViewActivity;
+import com.galvatro.storysaverforwhatsapp.savedmedia.SavedImagesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,6 +94,29 @@ public class RecentStoriesTest {
         Storage.tap(grid(R.id.videoGridRecyclerView), 0);
         download();
         assertArrayEquals(new String[]{"c.mp4"}, Storage.folder("StorySaver/Videos").list());
+    }
+
+    @Test
+    public void recreatedImagesPageListsEachStatusOnce() {
+        FragmentManager fragments = recent.getSupportFragmentManager();
+        for (Fragment page : fragments.getFragments()) {
+            if (page instanceof SavedImagesFragment) {
+                fragments.beginTransaction().detach(page).commitNow();
+                fragments.beginTransaction().attach(page).commitNow();
+                RecyclerView images = (RecyclerView) page.getView().findViewById(R.id.imgGridRecyclerView);
+                assertEquals(2, images.getAdapter().getItemCount());
+            }
+        }
+    }
+
+    @Test
+    public void failedVideoSaveIsNotReportedAsDone() {
+        ((ViewPager) recent.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Storage.idle();
+        Storage.tap(grid(R.id.videoGridRecyclerView), 0);
+        assertTrue(new File(statuses, "c.mp4").delete());
+        download();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

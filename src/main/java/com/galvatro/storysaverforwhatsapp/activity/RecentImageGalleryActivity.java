@@ -141,18 +141,17 @@ public class RecentImageGalleryActivity extends AppCompatActivity
                         new File(targetLocation, selectedFileNames.get(i)));
             }
         } else {
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
-            // Copy the bits from instream to outstream
-            byte[] buf = new byte[1024];
-            int len;
-            // FileInputStream.read with a non-empty buffer returns -1 only at end of file, so ">
-            // 0" stops the loop there.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
+                // Copy the bits from instream to outstream
+                byte[] buf = new byte[1024];
+                int len;
+                // FileInputStream.read with a non-empty buffer returns -1 only at end of file, so
+                // "> 0" stops the loop there.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
     }
 

@@ -173,16 +173,15 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
      */
     public void copyFiles(File statuses, File savedDirect) throws IOException {
         if (!statuses.isDirectory()) {
-            InputStream in = new FileInputStream(statuses);
-            OutputStream out = new FileOutputStream(savedDirect);
-            byte[] buf = new byte[1024];
-            int len;
-            // Copies in 1024-byte chunks until read reports end of stream with -1.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(statuses);
+                 OutputStream out = new FileOutputStream(savedDirect)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // Copies in 1024-byte chunks until read reports end of stream with -1.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         } else {
             if (!savedDirect.exists()) {
                 savedDirect.mkdirs();
@@ -235,6 +234,9 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
                     Toast.LENGTH_SHORT).show();
         }
 
+        // A recreated view loads again, so the list is emptied before the statuses are added.
+        mediaItems.clear();
+
         // check for directory
         if (mediaFolder != null && mediaFolder.isDirectory()) {
 
@@ -251,7 +253,7 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
                         model.setPath(filePath);
                         model.setName(fileName);
                         model.setSelected(false);
-                        // Appends only. The list itself is created in onCreate.
+                        // The list itself is created in onCreate.
                         mediaItems.add(model);
                     }
                 }
@@ -373,7 +375,8 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
 
     /**
      * The menu reset, selection clear and toast run only when the copy succeeds. On IOException
-     * the trace is printed and the selection stays, and the dialog is still dismissed.
+     * the trace is printed, the user is told, the selection stays, and the dialog is still
+     * dismissed.
      */
     class ImageDownloadClickListener implements DialogInterface.OnClickListener {
         @Override
@@ -387,6 +390,7 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
                 // Passing the statuses directory takes the directory branch of copyFiles, which
                 // copies just the names in selectedFileNames.
                 copyFiles(statusesDir,savedImagesDir);
+                selectionMode = false;
                 menu.setGroupVisible(R.id.menuGroup1, false);
                 menu.setGroupVisible(R.id.menuGroup2,true);
 
@@ -394,6 +398,7 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
                 Toast.makeText(getContext(), "Selected Images has been downloaded.", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             confirmDialog.dismiss();
@@ -486,6 +491,7 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
             // Close clears the selection and still falls through to the superclass, whose result
             // is returned.
             if(id == R.id.action_close){
+                selectionMode = false;
                 menu.setGroupVisible(R.id.menuGroup1, false);
                 menu.setGroupVisible(R.id.menuGroup2,true);
 

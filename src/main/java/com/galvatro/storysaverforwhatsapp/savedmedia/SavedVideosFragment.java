@@ -190,15 +190,14 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
      */
     public void copyFiles(File statuses, File savedDirect) throws IOException {
         if (!statuses.isDirectory()) {
-            InputStream in = new FileInputStream(statuses);
-            OutputStream out = new FileOutputStream(savedDirect);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(statuses);
+                 OutputStream out = new FileOutputStream(savedDirect)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         } else {
             if (!savedDirect.exists()) {
                 savedDirect.mkdirs();
@@ -348,8 +347,8 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
     }
 
     /**
-     * The copy runs before the ad check. Whether or not it throws, the selection is cleared, the
-     * toast is shown and the dialog is dismissed.
+     * The copy runs before the ad check. Whether or not it throws, the selection is cleared and
+     * the dialog is dismissed; the toast tells whether the copy succeeded.
      */
     class VideoDownloadClickListener implements DialogInterface.OnClickListener {
         @Override
@@ -361,12 +360,13 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
                         interstitialAd.b();
                     }
                 }
+                Toast.makeText(getContext(), "Selected Images has been downloaded.", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             adapter.clearSelection();
-            Toast.makeText(getContext(), "Selected Images has been downloaded.", Toast.LENGTH_SHORT).show();
             confirmDialog.dismiss();
 
         }
@@ -445,6 +445,7 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
 
         }else if(id == R.id.action_close){
             // Handled here without calling super, so status stays true.
+            selectionMode = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2,true);
 
