@@ -186,20 +186,20 @@ public class MainActivity extends AppCompatActivity
      */
     private void loadInterstitialRequest() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
                 .build();
 
         interstitialAd.loadAd(adRequest);
     }
 
     /**
-     * Every time a() runs, a fresh request is issued on the same interstitialAd.
+     * Every time the ad closes, a fresh request is issued on the same interstitialAd.
      */
     class MainAdClosedListener extends com.google.android.gms.ads.AdListener {
 
         @Override
-        public void a() {
+        public void onAdClosed() {
             loadInterstitialRequest();
         }
     }
@@ -343,15 +343,15 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Every button tap, including the how-to-use button, advances the shared counter. The ad is
-     * shown only when the counter wraps and a() returns true. Navigation then happens in every
+     * shown only when the counter wraps and an ad is loaded. Navigation then happens in every
      * case.
      */
     @Override
     public void onClick(View view) {
         int id = view.getId();
         if (shouldShowInterstitial(this)) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
         if (id == R.id.btn_Recent_Stories) {

@@ -21,8 +21,8 @@ public class RecentGrideViewActivity extends AppCompatActivity {
 
     private void loadAdRequest() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
                 .build();
 
         interstitialAd.loadAd(adRequest);
@@ -30,13 +30,13 @@ public class RecentGrideViewActivity extends AppCompatActivity {
     }
 
     /**
-     * May show the ad when a() returns true, then always finishes. super.onBackPressed is not
+     * May show the ad when one is loaded, then always finishes. super.onBackPressed is not
      * called.
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
         finish();
@@ -45,7 +45,7 @@ public class RecentGrideViewActivity extends AppCompatActivity {
     class RecentAdClosedListener extends AdListener {
 
         @Override
-        public void a() {
+        public void onAdClosed() {
             loadAdRequest();
         }
     }

@@ -56,8 +56,8 @@ public class RecentImageGalleryActivity extends AppCompatActivity
 
     private void loadAdRequest() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
                 .build();
         interstitialAd.loadAd(adRequest);
     }
@@ -85,7 +85,7 @@ public class RecentImageGalleryActivity extends AppCompatActivity
     class RecentImageAdClosedListener extends AdListener {
 
         @Override
-        public void a() {
+        public void onAdClosed() {
             loadAdRequest();
         }
     }
@@ -99,8 +99,8 @@ public class RecentImageGalleryActivity extends AppCompatActivity
         public void onClick(View view) {
 
             if (shouldShowInterstitial(RecentImageGalleryActivity.this)) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
             selectedFileNames.clear();
@@ -177,8 +177,8 @@ public class RecentImageGalleryActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
         finish();

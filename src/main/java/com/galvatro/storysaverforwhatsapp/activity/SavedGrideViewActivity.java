@@ -31,8 +31,8 @@ public class SavedGrideViewActivity extends AppCompatActivity {
 
     private void loadAdRequest() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
                 .build();
 
         interstitialAd.loadAd(adRequest);
@@ -40,13 +40,13 @@ public class SavedGrideViewActivity extends AppCompatActivity {
     }
 
     /**
-     * May show the ad when a() returns true, then always finishes without calling
+     * May show the ad when one is loaded, then always finishes without calling
      * super.onBackPressed.
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
         finish();
@@ -55,7 +55,7 @@ public class SavedGrideViewActivity extends AppCompatActivity {
     class SavedAdClosedListener extends AdListener {
 
         @Override
-        public void a() {
+        public void onAdClosed() {
             loadAdRequest();
         }
     }

@@ -99,14 +99,14 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
                 .build();
         interstitialAd.loadAd(adRequest);
     }
     private void setupBannerAd() {
 
-        MobileAds.a(getActivity(), getString(R.string.interstitial_full_screen));
+        MobileAds.initialize(getActivity(), getString(R.string.interstitial_full_screen));
 
         adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -126,7 +126,7 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
     // Loads a new interstitial once the current one is done with
     class ImageAdReloadListener extends AdListener {
         @Override
-        public void a() {
+        public void onAdClosed() {
             loadInterstitial();
         }
     }
@@ -156,8 +156,8 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
     @Override
     public void onItemSelected(int position) {
         if (shouldShowAd(getActivity())) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
 
@@ -383,8 +383,8 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
         public void onClick(DialogInterface dialog, int which) {
             try {
                 if (shouldShowAd(getActivity())) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
                 // Passing the statuses directory takes the directory branch of copyFiles, which
@@ -451,8 +451,8 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
         int id = item.getItemId();
         // Every menu tap, whatever the item, advances the click counter.
         if (shouldShowAd(getActivity())) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
 
@@ -473,15 +473,15 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
                                 + context.getPackageName())));
             }
 
-            if (RecentGrideViewActivity.interstitialAd.a()) {
+            if (RecentGrideViewActivity.interstitialAd.isLoaded()) {
                 // Show the interstitial ad if it is loaded.
-                RecentGrideViewActivity.interstitialAd.b();
+                RecentGrideViewActivity.interstitialAd.show();
             }
 
         }else if (id == R.id.action_share_this_app) {
             shareApp();
-            if (RecentGrideViewActivity.interstitialAd.a()) {
-                RecentGrideViewActivity.interstitialAd.b();
+            if (RecentGrideViewActivity.interstitialAd.isLoaded()) {
+                RecentGrideViewActivity.interstitialAd.show();
             }
 
         } else if (id == R.id.action_select_all) {

@@ -91,7 +91,7 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
     // Loads a new interstitial once the current one is done with
     class VideoAdReloadListener extends AdListener {
         @Override
-        public void a() {
+        public void onAdClosed() {
             loadInterstitial();
         }
     }
@@ -112,14 +112,14 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
                 .build();
         interstitialAd.loadAd(adRequest);
     }
 
     private void setupBannerAd() {
-        MobileAds.a(getActivity(), getString(R.string.Ad_Mob_NativeBanner));
+        MobileAds.initialize(getActivity(), getString(R.string.Ad_Mob_NativeBanner));
         AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -174,8 +174,8 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
     @Override
     public void onItemSelected(int position) {
         if (shouldShowAd(getActivity())) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
         selectionMode = true;
@@ -210,9 +210,9 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
             }
             // Reached once per directory-level call, after every listed file was copied. An
             // IOException from any copy skips it.
-            if (RecentGrideViewActivity.interstitialAd.a()) {
+            if (RecentGrideViewActivity.interstitialAd.isLoaded()) {
                 // Show the interstitial ad if it is loaded.
-                RecentGrideViewActivity.interstitialAd.b();
+                RecentGrideViewActivity.interstitialAd.show();
             }
         }
     }
@@ -356,8 +356,8 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
             try {
                 copyFiles(statusesDir,savedVideosDir);
                 if (shouldShowAd(getActivity())) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
                 Toast.makeText(getContext(), "Selected Images has been downloaded.", Toast.LENGTH_SHORT).show();
@@ -416,8 +416,8 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
 
         // Show an interstitial every few clicks if one is loaded
         if (shouldShowAd(getActivity())) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
 
@@ -438,9 +438,9 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
                                 + getContext().getPackageName())));
             }
 
-            if (RecentGrideViewActivity.interstitialAd.a()) {
+            if (RecentGrideViewActivity.interstitialAd.isLoaded()) {
                 // Show the interstitial ad if it is loaded.
-                RecentGrideViewActivity.interstitialAd.b();
+                RecentGrideViewActivity.interstitialAd.show();
             }
 
         }else if(id == R.id.action_close){
@@ -452,9 +452,9 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
             adapter.clearSelection();
         }else if (id == R.id.action_share_this_app) {
             shareApp();
-            if (RecentGrideViewActivity.interstitialAd.a()) {
+            if (RecentGrideViewActivity.interstitialAd.isLoaded()) {
                 // Show the interstitial ad if it is loaded.
-                RecentGrideViewActivity.interstitialAd.b();
+                RecentGrideViewActivity.interstitialAd.show();
             }
         }else if(id == R.id.action_select_all){
             adapter.selectAll();
