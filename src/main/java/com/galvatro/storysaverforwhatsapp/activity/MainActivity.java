@@ -29,12 +29,13 @@ import com.galvatro.storysaverforwhatsapp.R;
 import com.galvatro.storysaverforwhatsapp.adapter.StatusAdapter;
 import com.galvatro.storysaverforwhatsapp.extras.PreferenceUtils;
 import com.galvatro.storysaverforwhatsapp.model.MediaItem;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.i;
-import com.facebook.ads.l;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -64,17 +65,17 @@ public class MainActivity extends AppCompatActivity
     TextView recyclerEmptyText;
     String tag;
     // Native ads
-    private l nativeAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdView;
-    private com.facebook.ads.g fbInterstitialAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
     private ViewGroup nativeAdContainer;
 
     //Native ads
     private void loadNativeAd() {
-        nativeAd = new l(this, getString(R.string.native_fb));
-        nativeAd.a(new d() {
+        nativeAd = new NativeAd(this, getString(R.string.native_fb));
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
@@ -92,45 +93,45 @@ public class MainActivity extends AppCompatActivity
                 TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                l.a(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // This container is looked up in the activity layout, not inside the inflated ad
                 // unit.
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b adChoicesView = new com.facebook.ads.b(MainActivity.this, nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
             }
 
             @Override
-            public void b(a_2 ad) {
-
-            }
-
-            @Override
-            public void a(a_2 ad, c adError) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
         // The listener is attached before this call, so it is in place when the request starts.
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**
@@ -209,48 +210,48 @@ public class MainActivity extends AppCompatActivity
      * previous instance.
      */
     private void loadFbInterstitial() {
-        fbInterstitialAd = new com.facebook.ads.g(this, getResources().getString(R.string.fb_interstitial));
-        fbInterstitialAd.a(new i() {
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
     }
 
     /**
-     * Does nothing when no instance exists yet or when b() returns false.
+     * Does nothing when no instance exists yet or when no ad is loaded.
      */
     private void showFbInterstitial() {
-        if (fbInterstitialAd != null && fbInterstitialAd.b()) {
-            fbInterstitialAd.c();
+        if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.show();
         }
     }
 

@@ -1,11 +1,11 @@
 // Stand-in for the Facebook Audience Network SDK (stubs/, see README): an interstitial listener.
 package com.facebook.ads;
 
-public interface i extends d {
+public interface InterstitialAdListener extends AdListener {
 
     /** The interstitial was shown. */
-    void d(a_2 ad);
+    void onInterstitialDisplayed(Ad ad);
 
     /** The interstitial was dismissed. */
-    void e(a_2 ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -1,17 +1,17 @@
 // Stand-in for the Facebook Audience Network SDK (stubs/, see README): an ad listener.
 package com.facebook.ads;
 
-public interface d {
+public interface AdListener {
 
     /** The ad loaded. */
-    void a(a_2 ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad was clicked. */
-    void b(a_2 ad);
+    void onAdClicked(Ad ad);
 
     /** The ad failed to load. */
-    void a(a_2 ad, c adError);
+    void onError(Ad ad, AdError adError);
 
     /** The ad was seen. */
-    void c(a_2 ad);
+    void onLoggingImpression(Ad ad);
 }

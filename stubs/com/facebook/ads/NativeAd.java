@@ -8,54 +8,54 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-public class l implements a_2 {
+public class NativeAd implements Ad {
 
-    private d adListener;
+    private AdListener adListener;
 
-    public l(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(d adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /** Loads the ad. */
-    public void b() {
+    public void loadAd() {
         if (adListener != null) {
-            adListener.a(this);
+            adListener.onAdLoaded(this);
         }
     }
 
     /** The title; none in an empty ad. */
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
     /** The social context. */
-    public String i() {
+    public String getAdSocialContext() {
         return null;
     }
 
     /** The body. */
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
     /** The call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** The icon's address. */
-    public String d() {
+    public String getAdIcon() {
         return null;
     }
 
     /** Shows an icon in the view; an empty ad has none. */
-    public static void a(String icon, ImageView view) {
+    public static void downloadAndDisplayImage(String icon, ImageView view) {
     }
 
     /** Registers the views that open the ad when tapped. */
-    public void a(View adView, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, List<View> clickableViews) {
     }
 }

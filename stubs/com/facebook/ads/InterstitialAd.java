@@ -4,28 +4,28 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class g implements a_2 {
+public class InterstitialAd implements Ad {
 
     private boolean loaded;
 
-    public g(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(i adListener) {
+    public void setAdListener(InterstitialAdListener adListener) {
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows the ad. */
-    public void c() {
+    public void show() {
         loaded = false;
     }
 }
