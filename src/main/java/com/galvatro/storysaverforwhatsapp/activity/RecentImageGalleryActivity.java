@@ -66,7 +66,7 @@ public class RecentImageGalleryActivity extends AppCompatActivity
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Ad_Mob_NativeBanner));
         loadAdRequest();
-        interstitialAd.setAdListener(new RecentImageGalleryActivity.RecentImageAdClosedListener());
+        interstitialAd.setAdListener(new RecentImageAdClosedListener());
     }
 
     @Override
@@ -91,9 +91,6 @@ public class RecentImageGalleryActivity extends AppCompatActivity
     }
 
     class DownloadClickListener implements View.OnClickListener {
-
-        DownloadClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
@@ -189,7 +186,7 @@ public class RecentImageGalleryActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recent_activity_image_gallery);
         View decorView = getWindow().getDecorView();
-        int uiOptions = 4098;
+        int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -211,13 +208,13 @@ public class RecentImageGalleryActivity extends AppCompatActivity
                 this.statusFiles = new File[0];
             }
             for (int i = 0; i < this.statusFiles.length; i++) {
-                String otherFileLocation = this.statusFiles[i].getAbsolutePath();
+                String filePath = this.statusFiles[i].getAbsolutePath();
                 String name = this.statusFiles[i].getName();
                 if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".gif")
                         || name.endsWith(".jpeg")) {
                     MediaItem mediaItem = new MediaItem();
                     mediaItem.setName(name);
-                    mediaItem.setPath(otherFileLocation);
+                    mediaItem.setPath(filePath);
                     this.statusImages.add(mediaItem);
                 }
             }
@@ -246,7 +243,7 @@ public class RecentImageGalleryActivity extends AppCompatActivity
             // Opens on the position passed by the caller; it stays 0 when no extras were given.
             this.slider.setCurrentPosition(this.filePosition);
         } else {
-            this.slider.setVisibility(8);
+            this.slider.setVisibility(View.GONE);
             this.emptyText.setVisibility(View.VISIBLE);
         }
         loadInterstitial();
