@@ -155,7 +155,6 @@ public class RecentImageGalleryActivity extends AppCompatActivity
     public boolean shouldShowInterstitial(Context ctx) {
         boolean flag = false;
         int clickCount = PreferenceUtils.getInt(ctx, "clickCount");
-        PreferenceUtils.getInt(ctx, "defaultCount");
 
         if (clickCount >= 15) {
             PreferenceUtils.setInt(ctx, "clickCount", 0);

@@ -203,7 +203,6 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
         // call reads 15, stores 0 and returns true. The key "clickCount" is also the one
         // SavedVideosFragment uses.
         int count = PreferenceUtils.getInt(context, "clickCount");
-        PreferenceUtils.getInt(context, "defaultCount");
         if (count >= 15) {
             PreferenceUtils.setInt(context, "clickCount", 0);
             isShow = true;
@@ -337,7 +336,7 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
                 // Keeps the part after the last '/'. For example, ".../.Statuses/abc.jpg" gives
                 // "abc.jpg". A path with no '/' gives index -1 + 1 = 0, so the whole path is kept.
                 String binName = binDetail.substring(binDetail.lastIndexOf("/") + 1);
-                selectedFileNames.add(""+binName);
+                selectedFileNames.add(binName);
             }
         }
         confirmDialog = new AlertDialog.Builder(getActivity()).create();

@@ -150,7 +150,6 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
             if (videoFiles != null) {
                 for (int i = 0; i < videoFiles.length; i++) {
                     String filePath = videoFiles[i].getAbsolutePath();
-                    videoFiles[i].getName();
 
                     // The test is contains, not a suffix check, so any path holding ".mp4"
                     // anywhere is listed and ".MP4" is not. No name is set on the item, and
@@ -224,7 +223,6 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
         // Worked cycle from 0: calls one to fifteen store 1 to 15 and return false. The sixteenth
         // reads 15, stores 0 and returns true. The key is shared with SavedImagesFragment.
         int count = PreferenceUtils.getInt(context, "clickCount");
-        PreferenceUtils.getInt(context, "defaultCount");
         if (count >= 15) {
             PreferenceUtils.setInt(context, "clickCount", 0);
             isShow = true;
@@ -308,7 +306,7 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
                 // For example, ".../.Statuses/clip.mp4" gives "clip.mp4". With no '/', index -1 +
                 // 1 = 0 keeps the whole path.
                 String binName = binDetail.substring(binDetail.lastIndexOf("/") + 1);
-                SavedImagesFragment.selectedFileNames.add(""+binName);
+                SavedImagesFragment.selectedFileNames.add(binName);
             }
         }
         confirmDialog = new AlertDialog.Builder(getActivity()).create();
