@@ -171,10 +171,10 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
      * A file argument is copied byte for byte. A directory argument copies only the entries named
      * in selectedFileNames, creating the target directory first if needed.
      */
-    public void copyFiles(File statuses, File savedDirect) throws IOException {
-        if (!statuses.isDirectory()) {
-            try (InputStream in = new FileInputStream(statuses);
-                 OutputStream out = new FileOutputStream(savedDirect)) {
+    public void copyFiles(File sourceLocation, File targetLocation) throws IOException {
+        if (!sourceLocation.isDirectory()) {
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
                 byte[] buf = new byte[1024];
                 int len;
                 // Copies in 1024-byte chunks until read reports end of stream with -1.
@@ -183,14 +183,14 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
                 }
             }
         } else {
-            if (!savedDirect.exists()) {
-                savedDirect.mkdirs();
+            if (!targetLocation.exists()) {
+                targetLocation.mkdirs();
             }
             // Each name is resolved in both directories, so the copy keeps its original name.
             // FileOutputStream truncates, so an existing saved file of that name is overwritten.
             for (int i=0; i<selectedFileNames.size(); i++) {
-                copyFiles(new File(statuses, selectedFileNames.get(i)),
-                        new File(savedDirect, selectedFileNames.get(i)));
+                copyFiles(new File(sourceLocation, selectedFileNames.get(i)),
+                        new File(targetLocation, selectedFileNames.get(i)));
             }
 
         }
@@ -327,21 +327,21 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
      * the message equals the number of names added.
      */
     public void confirmDownload(){
-        int index =0;
+        int selectedCount = 0;
         selectedFileNames.clear();
         for (int j=0; j<mediaItems.size(); j++){
             if(mediaItems.get(j).isSelected()){
-                index = index+1;
-                String binDetail = mediaItems.get(j).getPath();
+                selectedCount = selectedCount+1;
+                String selectedPath = mediaItems.get(j).getPath();
                 // Keeps the part after the last '/'. For example, ".../.Statuses/abc.jpg" gives
                 // "abc.jpg". A path with no '/' gives index -1 + 1 = 0, so the whole path is kept.
-                String binName = binDetail.substring(binDetail.lastIndexOf("/") + 1);
-                selectedFileNames.add(binName);
+                String selectedName = selectedPath.substring(selectedPath.lastIndexOf("/") + 1);
+                selectedFileNames.add(selectedName);
             }
         }
         confirmDialog = new AlertDialog.Builder(getActivity()).create();
         confirmDialog.setTitle("Confirm");
-        confirmDialog.setMessage("Are you sure to save "+ index+" Images ?");
+        confirmDialog.setMessage("Are you sure to save "+ selectedCount+" Images ?");
         confirmDialog.setCancelable(true);
 
         // AlertDialog buttons exist only once the dialog is shown, so their colours are set from
@@ -367,8 +367,8 @@ public class SavedImagesFragment extends Fragment implements ImageAdapter.ImageS
         public void onShow(DialogInterface dialog) {
             Button negativeButton = confirmDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-            Button PositiveButton = confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            PositiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+            Button positiveButton = confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
     }
 

@@ -187,10 +187,10 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
      * only the names in SavedImagesFragment.selectedFileNames, which confirmDownload fills just
      * before.
      */
-    public void copyFiles(File statuses, File savedDirect) throws IOException {
-        if (!statuses.isDirectory()) {
-            try (InputStream in = new FileInputStream(statuses);
-                 OutputStream out = new FileOutputStream(savedDirect)) {
+    public void copyFiles(File sourceLocation, File targetLocation) throws IOException {
+        if (!sourceLocation.isDirectory()) {
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
@@ -198,14 +198,14 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
                 }
             }
         } else {
-            if (!savedDirect.exists()) {
-                savedDirect.mkdirs();
+            if (!targetLocation.exists()) {
+                targetLocation.mkdirs();
             }
             // Names resolve in both directories, so copies keep their names and overwrite an
             // existing saved file of that name.
             for (int i=0; i<SavedImagesFragment.selectedFileNames.size(); i++) {
-                copyFiles(new File(statuses, SavedImagesFragment.selectedFileNames.get(i)),
-                        new File(savedDirect, SavedImagesFragment.selectedFileNames.get(i)));
+                copyFiles(new File(sourceLocation, SavedImagesFragment.selectedFileNames.get(i)),
+                        new File(targetLocation, SavedImagesFragment.selectedFileNames.get(i)));
             }
             // Reached once per directory-level call, after every listed file was copied. An
             // IOException from any copy skips it.
@@ -297,21 +297,21 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
      * dropped and replaced by the selected video names.
      */
     public void confirmDownload(){
-        int index = 0;
+        int selectedCount = 0;
         SavedImagesFragment.selectedFileNames.clear();
         for (int j=0; j<mediaItems.size(); j++){
             if(mediaItems.get(j).isSelected()){
-                index = index+1;
-                String binDetail = mediaItems.get(j).getPath();
+                selectedCount = selectedCount+1;
+                String selectedPath = mediaItems.get(j).getPath();
                 // For example, ".../.Statuses/clip.mp4" gives "clip.mp4". With no '/', index -1 +
                 // 1 = 0 keeps the whole path.
-                String binName = binDetail.substring(binDetail.lastIndexOf("/") + 1);
-                SavedImagesFragment.selectedFileNames.add(binName);
+                String selectedName = selectedPath.substring(selectedPath.lastIndexOf("/") + 1);
+                SavedImagesFragment.selectedFileNames.add(selectedName);
             }
         }
         confirmDialog = new AlertDialog.Builder(getActivity()).create();
         confirmDialog.setTitle("Confirm");
-        confirmDialog.setMessage("Are you sure to save "+ index+" videos ?");
+        confirmDialog.setMessage("Are you sure to save "+ selectedCount+" videos ?");
         confirmDialog.setCancelable(true);
 
 
@@ -339,8 +339,8 @@ public class SavedVideosFragment extends Fragment implements VideoAdapter.VideoS
         public void onShow(DialogInterface dialog) {
             Button negativeButton = confirmDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-            Button PositiveButton = confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            PositiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+            Button positiveButton = confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
     }
 
