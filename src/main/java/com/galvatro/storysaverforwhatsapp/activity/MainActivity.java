@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_SHORT)
                     .show();
         }
-        ArrayList<MediaItem> formats = new ArrayList<>();
+        ArrayList<MediaItem> statusImages = new ArrayList<>();
         if (statusDir != null && statusDir.isDirectory()) {
             statusFiles = statusDir.listFiles();
             // listFiles returns null on an I/O error. Replacing it with an empty array makes the
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity
                     MediaItem mediaItem = new MediaItem();
                     mediaItem.setName(fileName);
                     mediaItem.setPath(filePath);
-                    formats.add(mediaItem);
+                    statusImages.add(mediaItem);
                 }
             }
         }
@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity
 
         horizontal_recycler_view.setLayoutManager(mLayoutManager);
 
-        // The adapter is set even when formats is empty, so the view always has an adapter.
-        StatusAdapter horizontalAdapter = new StatusAdapter(this, formats);
+        // The adapter is set even when statusImages is empty, so the view always has an adapter.
+        StatusAdapter horizontalAdapter = new StatusAdapter(this, statusImages);
         horizontal_recycler_view.setAdapter(horizontalAdapter);
 
     }
@@ -306,9 +306,9 @@ public class MainActivity extends AppCompatActivity
         Intent emailIntent = new Intent();
         emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Story Saver For Whatsapp");
-        String sAux = "\n" + resources.getString(R.string.share_subject) + "\n\n";
-        sAux = sAux + "https://play.google.com/store/apps/details?id=" + this.getPackageName() + " \n\n";
-        emailIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+        String shareText = "\n" + resources.getString(R.string.share_subject) + "\n\n";
+        shareText = shareText + "https://play.google.com/store/apps/details?id=" + this.getPackageName() + " \n\n";
+        emailIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         Intent openInChooser = Intent.createChooser(emailIntent, resources.getString(R.string.share_chooser_text));
@@ -323,9 +323,9 @@ public class MainActivity extends AppCompatActivity
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Story Saver For Whatsapp");
-            String sAuxn = "\n" + resources.getString(R.string.share_subject) + "\n\n";
-            sAuxn = sAuxn + "https://play.google.com/store/apps/details?id=" + this.getPackageName() + "\n\n";
-            intent.putExtra(Intent.EXTRA_TEXT, sAuxn);
+            String entryShareText = "\n" + resources.getString(R.string.share_subject) + "\n\n";
+            entryShareText = entryShareText + "https://play.google.com/store/apps/details?id=" + this.getPackageName() + "\n\n";
+            intent.putExtra(Intent.EXTRA_TEXT, entryShareText);
             intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
         }
 
@@ -388,10 +388,10 @@ public class MainActivity extends AppCompatActivity
 
         // mkdirs returns false when the folder already exists; the result is not needed.
         // RecentImageGalleryActivity copies into the Images folder.
-        File file = new File(Environment.getExternalStorageDirectory() + "/StorySaver/Images");
-        file.mkdirs();
-        File file1 = new File(Environment.getExternalStorageDirectory() + "/StorySaver/Videos");
-        file1.mkdirs();
+        File imagesDir = new File(Environment.getExternalStorageDirectory() + "/StorySaver/Images");
+        imagesDir.mkdirs();
+        File videosDir = new File(Environment.getExternalStorageDirectory() + "/StorySaver/Videos");
+        videosDir.mkdirs();
         loadInterstitial();
     }
 
